@@ -1,0 +1,12 @@
+// Stand-in for the chart library, which the registries here do not serve: only what the app calls.
+package com.github.mikephil.charting.components;
+
+/** The chart's legend; the stand-in draws none. */
+public class Legend {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the chart library, which the registries here do not serve: only what the app calls.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The slices with their colours, taken in turn. */
+public class PieDataSet {
+
+    private final List<PieEntry> entries;
+    private final String label;
+    private final List<Integer> colors = new ArrayList<>();
+    private int valueTextColor;
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public void setColors(int... colors) {
+        this.colors.clear();
+        for (int color : colors) {
+            this.colors.add(color);
+        }
+    }
+
+    public void setValueTextColor(int color) {
+        this.valueTextColor = color;
+    }
+
+    public List<PieEntry> getEntries() {
+        return entries;
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
+}
