@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -44,6 +46,16 @@ final class App {
     static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    static void fill(MainActivity activity, String age, String height, String weight) {
+        ((EditText) activity.findViewById(R.id.input_age_text)).setText(age);
+        ((EditText) activity.findViewById(R.id.input_height_text)).setText(height);
+        ((EditText) activity.findViewById(R.id.input_weight_text)).setText(weight);
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Fragment shown(MainActivity activity, int containerId) {

@@ -1,6 +1,7 @@
 package com.lannotix.caloriescalculator;
 
 import static com.lannotix.caloriescalculator.App.click;
+import static com.lannotix.caloriescalculator.App.fill;
 import static com.lannotix.caloriescalculator.App.prefs;
 import static com.lannotix.caloriescalculator.App.shown;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lannotix.caloriescalculator.screens.BodyInfoFragment;
@@ -33,12 +32,6 @@ public class CalcScreensTest {
         click(activity, R.id.button_metrics_next);
         assertTrue(shown(activity, ROOT) instanceof BodyInfoFragment);
         return activity;
-    }
-
-    private void fill(MainActivity activity, String age, String height, String weight) {
-        ((EditText) activity.findViewById(R.id.input_age_text)).setText(age);
-        ((EditText) activity.findViewById(R.id.input_height_text)).setText(height);
-        ((EditText) activity.findViewById(R.id.input_weight_text)).setText(weight);
     }
 
     @Test
@@ -110,7 +103,7 @@ public class CalcScreensTest {
         assertEquals("999", prefs(activity).getString(activity.getString(R.string.height_key), ""));
 
         click(activity, R.id.button_metrics_next);
-        assertEquals("999", ((EditText) activity.findViewById(R.id.input_height_text)).getText().toString());
+        assertEquals("999", App.text(activity, R.id.input_height_text));
     }
 
     @Test
@@ -132,8 +125,7 @@ public class CalcScreensTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         App.idle();
         click(activity, R.id.button_body_info_next);
-        AutoCompleteTextView level = activity.findViewById(R.id.filled_exposed_dropdown_activity_level);
-        assertEquals("Sports 3-5 days", level.getText().toString());
+        assertEquals("Sports 3-5 days", App.text(activity, R.id.filled_exposed_dropdown_activity_level));
         click(activity, R.id.button_goal_next);
         assertTrue(shown(activity, ROOT) instanceof ResultsFragment);
     }

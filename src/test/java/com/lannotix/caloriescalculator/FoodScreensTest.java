@@ -48,10 +48,6 @@ public class FoodScreensTest {
         return (TextView) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listLoadsEveryFoodAndSearchFiltersByName() throws InterruptedException {
         openFoodPage();
@@ -68,11 +64,11 @@ public class FoodScreensTest {
         row(0).performClick();
         App.idle();
         assertTrue(App.shown(activity, R.id.fragment_root_food) instanceof FoodInfoFragment);
-        assertEquals("Banana (100g)", text(R.id.food_name_text_view));
-        assertEquals("Protein - 1.1g", text(R.id.text_protein_result_food));
-        assertEquals("Carbs - 22.8g", text(R.id.text_carbs_result_food));
-        assertEquals("Fat - 0.3g", text(R.id.text_fat_result_food));
-        assertEquals("Sugar - 12.2g", text(R.id.text_sugar_result_food));
+        assertEquals("Banana (100g)", App.text(activity, R.id.food_name_text_view));
+        assertEquals("Protein - 1.1g", App.text(activity, R.id.text_protein_result_food));
+        assertEquals("Carbs - 22.8g", App.text(activity, R.id.text_carbs_result_food));
+        assertEquals("Fat - 0.3g", App.text(activity, R.id.text_fat_result_food));
+        assertEquals("Sugar - 12.2g", App.text(activity, R.id.text_sugar_result_food));
         PieChart chart = activity.findViewById(R.id.pie_chart_results_food);
         // 371 kJ / 4.184
         assertEquals("Calories\n 89 kcal", chart.getCenterText().toString());

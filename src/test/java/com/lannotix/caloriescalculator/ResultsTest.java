@@ -1,12 +1,11 @@
 package com.lannotix.caloriescalculator;
 
 import static com.lannotix.caloriescalculator.App.click;
+import static com.lannotix.caloriescalculator.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.lannotix.caloriescalculator.screens.ResultsFragment;
@@ -18,10 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void assertResults(MainActivity activity, String protein, String kcal) {
         assertTrue(App.shown(activity, R.id.fragment_root_calc) instanceof ResultsFragment);
@@ -36,9 +31,7 @@ public class ResultsTest {
         MainActivity activity = App.start();
         click(activity, R.id.radio_button_kg_cm);
         click(activity, R.id.button_metrics_next);
-        ((EditText) activity.findViewById(R.id.input_age_text)).setText("30");
-        ((EditText) activity.findViewById(R.id.input_height_text)).setText("180");
-        ((EditText) activity.findViewById(R.id.input_weight_text)).setText("75");
+        App.fill(activity, "30", "180", "75");
         click(activity, R.id.radio_button_male);
         click(activity, R.id.button_body_info_next);
         App.pick(activity, R.id.filled_exposed_dropdown_activity_level, 2);
