@@ -64,6 +64,10 @@ public class CalcScreensTest {
         assertEquals("Fill in all info, please.", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains(activity.getString(R.string.age_key)));
 
+        fill(activity, "30", ".", "75");
+        click(activity, R.id.button_body_info_next);
+        assertEquals("Please make sure data is entered correctly.", ShadowToast.getTextOfLatestToast());
+
         fill(activity, "30", "250", "75");
         click(activity, R.id.button_body_info_next);
         assertEquals("Maximum supported height is 245 cm.", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.lannotix.caloriescalculator.screens.BodyInfoFragment;
 import com.lannotix.caloriescalculator.screens.FoodFragment;
 import com.lannotix.caloriescalculator.screens.FoodInfoFragment;
 
@@ -77,6 +78,23 @@ public class FoodScreensTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         App.idle();
         assertTrue(App.shown(activity, R.id.fragment_root_food) instanceof FoodFragment);
+    }
+
+    @Test
+    public void backOnTheFoodListLeavesTheAppWhileBodyInfoIsOpen() throws InterruptedException {
+        openFoodPage();
+        ViewPager2 pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(0, false);
+        App.idle();
+        App.click(activity, R.id.radio_button_kg_cm);
+        App.click(activity, R.id.button_metrics_next);
+        pager.setCurrentItem(1, false);
+        App.idle();
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        App.idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(App.shown(activity, R.id.fragment_root_calc) instanceof BodyInfoFragment);
     }
 
     @Test

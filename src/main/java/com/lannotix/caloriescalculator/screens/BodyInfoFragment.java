@@ -204,12 +204,18 @@ public class BodyInfoFragment extends Fragment {
         double heightValue = 0.0;
         double weightValue = 0.0;
 
-        // parse height and weight values to double
-        if (!inputHeightText.isEmpty()) {
-            heightValue = Double.parseDouble(inputHeightText);
-        }
-        if (!inputWeightText.isEmpty()) {
-            weightValue = Double.parseDouble(inputWeightText);
+        // parse height and weight values to double; text that is no number, such as a lone ".",
+        // is rejected here
+        try {
+            if (!inputHeightText.isEmpty()) {
+                heightValue = Double.parseDouble(inputHeightText);
+            }
+            if (!inputWeightText.isEmpty()) {
+                weightValue = Double.parseDouble(inputWeightText);
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), "Please make sure data is entered correctly.", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // get gender's radio button id
@@ -366,6 +372,13 @@ public class BodyInfoFragment extends Fragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
+                // while the food page is shown, the press is handed on to the next handler
+                if (!isVisible()) {
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                    return;
+                }
                 getActivity().getSupportFragmentManager().popBackStack();
                 Log.d(getTag(), "Going back from body info fragment...");
 

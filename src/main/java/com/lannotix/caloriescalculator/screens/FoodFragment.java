@@ -119,21 +119,24 @@ public class FoodFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        // The callback is registered only if the fragment is already added, visible and has its
-        // user visible hint set at attach time. When it runs, Back finishes the whole host
-        // activity instead of returning to an earlier screen.
-        if (isAdded() && isVisible() && getUserVisibleHint()) {
-
-            OnBackPressedCallback callback = new OnBackPressedCallback(true) {
-                @Override
-                public void handleOnBackPressed() {
+        // The fragment has no view yet at attach time, so visibility is checked on each press.
+        // While the list is added and visible, Back finishes the whole host activity instead of
+        // returning to an earlier screen; otherwise the press is handed on to the next handler.
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (isAdded() && isVisible() && getUserVisibleHint()) {
                     // get hosting activity and finish it
                     getActivity().finish();
+                } else {
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
-            };
+            }
+        };
 
-            requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
-        }
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
