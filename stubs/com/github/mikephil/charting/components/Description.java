@@ -4,9 +4,7 @@ package com.github.mikephil.charting.components;
 /** The chart's description label; the stand-in draws none. */
 public class Description {
 
-    private boolean enabled = true;
-
+    /** Nothing to switch: the stand-in draws no description label either way. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -4,9 +4,7 @@ package com.github.mikephil.charting.components;
 /** The chart's legend; the stand-in draws none. */
 public class Legend {
 
-    private boolean enabled = true;
-
+    /** Nothing to switch: the stand-in draws no legend either way. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

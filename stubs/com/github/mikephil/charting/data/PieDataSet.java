@@ -8,13 +8,11 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private int valueTextColor;
 
+    /** The stand-in draws no label. */
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColors(int... colors) {
@@ -24,8 +22,8 @@ public class PieDataSet {
         }
     }
 
+    /** Nothing to colour: the chart draws the centre text but no slice values. */
     public void setValueTextColor(int color) {
-        this.valueTextColor = color;
     }
 
     public List<PieEntry> getEntries() {
