@@ -101,7 +101,7 @@ public class BodyInfoFragment extends Fragment {
     }
 
     private void loadAds(View view) {
-        mAdView = (AdView)view.findViewById(R.id.ad_view_body_fragment);
+        mAdView = view.findViewById(R.id.ad_view_body_fragment);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -83,7 +83,7 @@ public class CalcFragment extends Fragment {
     }
 
     private void loadAds(View view) {
-        mAdView = (AdView)view.findViewById(R.id.ad_view_calc_fragment);
+        mAdView = view.findViewById(R.id.ad_view_calc_fragment);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -157,7 +157,7 @@ public class CalcFragment extends Fragment {
 
     private void initializeNextButton(View view) {
         // if no metrics chosen, ask for it, else go to the body info screen
-        Button buttonMetricsNext = (Button)view.findViewById(R.id.button_metrics_next);
+        Button buttonMetricsNext = view.findViewById(R.id.button_metrics_next);
         buttonMetricsNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
