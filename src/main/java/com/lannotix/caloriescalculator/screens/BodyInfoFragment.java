@@ -73,9 +73,7 @@ public class BodyInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_body_info, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_body_info, container, false);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class FoodInfoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            int mParam1 = getArguments().getInt(ARG_COUNT);
+            getArguments().getInt(ARG_COUNT);
         }
     }
 

@@ -62,7 +62,7 @@ public class ResultsFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            int mParam1 = getArguments().getInt(ARG_COUNT);
+            getArguments().getInt(ARG_COUNT);
         }
     }
 
