@@ -33,7 +33,7 @@ public class FoodInfoFragment extends Fragment {
     private double protein;
     private double carbs;
     private double fat;
-    private double calories;
+    private double energyKj;
     private double sugars;
 
     // google ads
@@ -107,7 +107,7 @@ public class FoodInfoFragment extends Fragment {
     private void initializePieChart(View view) {
         PieChart pieChartFoodInfo = view.findViewById(R.id.pie_chart_results_food);
         // Food energy arrives in kJ; the centre text shows it as whole kcal.
-        pieChartFoodInfo.setCenterText("Calories\n " + convertKjToKcal(calories) + " kcal");
+        pieChartFoodInfo.setCenterText("Calories\n " + convertKjToKcal(energyKj) + " kcal");
 
         // fill pie chart graph with data
         ArrayList<PieEntry> nutritionalInfo = new ArrayList<>();
@@ -166,15 +166,15 @@ public class FoodInfoFragment extends Fragment {
         this.protein = Double.parseDouble(getArguments().getString("protein").replaceAll(",", "\\."));
         this.carbs = Double.parseDouble(getArguments().getString("carbs").replaceAll(",", "\\."));
         this.fat = Double.parseDouble(getArguments().getString("fat").replaceAll(",", "\\."));
-        this.calories = Double.parseDouble(getArguments().getString("energy_kj").replaceAll(",", "\\."));
+        this.energyKj = Double.parseDouble(getArguments().getString("energy_kj").replaceAll(",", "\\."));
         this.sugars = Double.parseDouble(getArguments().getString("sugars").replaceAll(",", "\\."));
     }
 
     /**
      * 1 kcal = 4.184 kJ, rounded to the nearest whole kcal, e.g. 1000 kJ gives 239.0 and then 239.
      */
-    private int convertKjToKcal(double KiloJ) {
-        double toKcal = KiloJ / 4.184;
+    private int convertKjToKcal(double kiloJoules) {
+        double toKcal = kiloJoules / 4.184;
         return (int) Math.round(toKcal);
     }
 
