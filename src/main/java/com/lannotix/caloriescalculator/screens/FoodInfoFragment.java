@@ -90,17 +90,17 @@ public class FoodInfoFragment extends Fragment {
     }
 
     private void doTextViews(View view) {
-        TextView foodName = view.findViewById(R.id.food_name_text_view);
-        TextView protein = view.findViewById(R.id.text_protein_result_food);
-        TextView carbs = view.findViewById(R.id.text_carbs_result_food);
-        TextView fat = view.findViewById(R.id.text_fat_result_food);
-        TextView sugars = view.findViewById(R.id.text_sugar_result_food);
+        TextView foodNameText = view.findViewById(R.id.food_name_text_view);
+        TextView proteinText = view.findViewById(R.id.text_protein_result_food);
+        TextView carbsText = view.findViewById(R.id.text_carbs_result_food);
+        TextView fatText = view.findViewById(R.id.text_fat_result_food);
+        TextView sugarsText = view.findViewById(R.id.text_sugar_result_food);
 
-        foodName.setText(this.foodName + " (100g)");
-        protein.setText("Protein - " + this.protein + "g");
-        carbs.setText("Carbs - " + this.carbs + "g");
-        fat.setText("Fat - " + this.fat + "g");
-        sugars.setText("Sugar - " + this.sugars + "g");
+        foodNameText.setText(this.foodName + " (100g)");
+        proteinText.setText("Protein - " + this.protein + "g");
+        carbsText.setText("Carbs - " + this.carbs + "g");
+        fatText.setText("Fat - " + this.fat + "g");
+        sugarsText.setText("Sugar - " + this.sugars + "g");
     }
 
 
@@ -115,10 +115,10 @@ public class FoodInfoFragment extends Fragment {
         // When every part is zero, a single entry of 1 makes the chart draw a full circle instead
         // of an empty one.
         if (isFoodPartsZero()) {
+            nutritionalInfo.add(new PieEntry(1f));
+        } else {
             // Each double is turned into a float through its text form, e.g. 12.5 becomes "12.5"
             // and then 12.5f.
-            nutritionalInfo.add(new PieEntry(Float.parseFloat(String.valueOf(1))));
-        } else {
             nutritionalInfo.add(new PieEntry(Float.parseFloat(String.valueOf(protein))));
             nutritionalInfo.add(new PieEntry(Float.parseFloat(String.valueOf(carbs))));
             nutritionalInfo.add(new PieEntry(Float.parseFloat(String.valueOf(fat))));
