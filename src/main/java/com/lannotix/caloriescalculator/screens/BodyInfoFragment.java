@@ -180,7 +180,7 @@ public class BodyInfoFragment extends Fragment {
 
     /**
      * Runs on each Next tap. Nothing is written to preferences unless every field is filled, a
-     * gender is checked (a checked id of -1 means none) and the values pass the range check for
+     * gender is checked (a checked id of NO_ID means none) and the values pass the range check for
      * the current unit type.
      */
     private void validateAndSave() {
@@ -220,7 +220,7 @@ public class BodyInfoFragment extends Fragment {
         radioGroupGenderId = radioGroupGender.getCheckedRadioButtonId();
 
         // if every field got value at least, continue to the next page
-        if (!inputAgeText.isEmpty() && !inputHeightText.isEmpty() && !inputWeightText.isEmpty() && radioGroupGenderId != -1 ) {
+        if (!inputAgeText.isEmpty() && !inputHeightText.isEmpty() && !inputWeightText.isEmpty() && radioGroupGenderId != View.NO_ID ) {
 
             // if in the kg-cm mode
             if (metrics != null && metrics.contains("kg_cm")) {

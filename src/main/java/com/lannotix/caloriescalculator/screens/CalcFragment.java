@@ -161,9 +161,9 @@ public class CalcFragment extends Fragment {
         buttonMetricsNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 means no button is checked. The user cannot continue until a unit type is
+                // NO_ID means no button is checked. The user cannot continue until a unit type is
                 // chosen; the choice itself is already saved by the change listener.
-                if (radioGroupMetrics.getCheckedRadioButtonId() == -1)
+                if (radioGroupMetrics.getCheckedRadioButtonId() == View.NO_ID)
                 {
                     Toast.makeText(getContext(),"Choose your metrics, please.",Toast.LENGTH_SHORT).show();
                 }
